@@ -1,7 +1,9 @@
 package net.welnotor.utils;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.URL;
 
 import org.xml.sax.ContentHandler;
 import org.xml.sax.EntityResolver;
@@ -99,12 +101,13 @@ public abstract class XMLLoader implements ContentHandler, EntityResolver {
    */
   public final boolean loadFromResource(String resourceName) {
     // The URL string serves as the system ID, so relative references resolve against the
-    // resource's location. A missing resource gives null from getResource, and the call then
-    // throws NullPointerException instead of returning false.
-    return load(new InputSource(getClass()
-                                .getClassLoader()
-                                .getResource(resourceName)
-                                .toString()));
+    // resource's location. A missing resource returns false and keeps the exception.
+    URL resource = getClass().getClassLoader().getResource(resourceName);
+    if (null == resource) {
+      this.exception = new FileNotFoundException(resourceName);
+      return false;
+    }
+    return load(new InputSource(resource.toString()));
   }
 
   /**
@@ -151,18 +154,20 @@ public abstract class XMLLoader implements ContentHandler, EntityResolver {
    * @param publicId The public identifier, or null if none is available.
    * @param systemId The system identifier provided in the XML document.
    * @return The new input source.
+   * @throws IOException if the entity is not on the class path, which fails the load.
    */
-  public final InputSource resolveEntity(String publicId, String systemId) {
+  public final InputSource resolveEntity(String publicId, String systemId) throws IOException {
     // Uses the last occurrence. For example, "file:/a/net/welnotor/x.dtd" is looked up as
     // "net/welnotor/x.dtd".
     int start = systemId.lastIndexOf("net/welnotor/");
 
     if (-1 != start) {
       String path = systemId.substring(start);
-      return new InputSource(getClass()
-                             .getClassLoader()
-                             .getResource(path)
-                             .toString());
+      URL resource = getClass().getClassLoader().getResource(path);
+      if (null == resource) {
+        throw new FileNotFoundException(path);
+      }
+      return new InputSource(resource.toString());
     }
 
     // Empty content is returned instead of null. Under SAX, null would make the parser open the

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,12 +53,15 @@ class XMLLoaderTest {
   }
 
   /**
-   * A malformed document returns false and keeps the exception.
+   * A malformed document, or a resource that is not on the class path, returns false and keeps
+   * the exception.
    */
   @Test
   void malformedDocumentFails() {
     assertFalse(loader.load("<doc><a></doc>"));
     assertTrue(loader.getException() instanceof SAXParseException);
+    assertFalse(loader.loadFromResource("net/welnotor/utils/missing.xml"));
+    assertTrue(loader.getException() instanceof FileNotFoundException);
   }
 
   /**

@@ -142,7 +142,7 @@ public final class JExtTable extends JTable {
 		// The width of "00000" is the smallest width a column gets.
 		int maxwidth = getDefaultRenderer(String.class).getTableCellRendererComponent(this, "00000", false, false, 0, 0)
 				.getPreferredSize().width;
-		int col = column.getModelIndex();
+		int col = convertColumnIndexToView(column.getModelIndex());
 		for (int row = 0; row < getRowCount(); row++) {
 			TableCellRenderer rend = getCellRenderer(row, col);
 			Object value = getValueAt(row, col);

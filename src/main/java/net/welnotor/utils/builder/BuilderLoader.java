@@ -1,7 +1,9 @@
 package net.welnotor.utils.builder;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -122,9 +124,13 @@ public final class BuilderLoader implements ContentHandler, EntityResolver {
      */
     public boolean loadFromResource(final Class classItem, final String resourceName, final BuilderFactory builderFactory) {
         this.classItem = classItem;
-        // A null resource URL fails here, before load's try, so the exception reaches the caller
-        // instead of being saved.
-        return (load(new InputSource(classItem.getClassLoader().getResource(resourceName).toString()), builderFactory));
+        // A missing resource returns false and saves the exception.
+        final URL resource = classItem.getClassLoader().getResource(resourceName);
+        if (null == resource) {
+            this.exception = new FileNotFoundException(resourceName);
+            return (false);
+        }
+        return (load(new InputSource(resource.toString()), builderFactory));
     }
 
     /**
@@ -182,7 +188,12 @@ public final class BuilderLoader implements ContentHandler, EntityResolver {
             if (null == classItem) {
                 classItem = getClass();
             }
-            return (new InputSource(classItem.getClassLoader().getResource(path).toString()));
+            final URL resource = classItem.getClassLoader().getResource(path);
+            if (null == resource) {
+                // An entity missing from the class path fails the load.
+                throw new FileNotFoundException(path);
+            }
+            return (new InputSource(resource.toString()));
         } else {
             // Any other entity reads as empty text, so no outside file or URL is fetched.
             return (new InputSource(new StringReader("")));

@@ -131,7 +131,8 @@ class JExtTableTest {
 
 	/**
 	 * Each column is as wide as its widest cell plus 2, its header where that is wider, and never
-	 * narrower than "00000"; the row table's column is sized too.
+	 * narrower than "00000"; the row table's column is sized too. A moved column keeps its own
+	 * width.
 	 */
 	@Test
 	void columnsTakeTheirPreferredWidths() {
@@ -147,5 +148,10 @@ class JExtTableTest {
 		assertEquals(width(cells, this.table, "00000") + 2, this.table.getColumnModel().getColumn(2).getPreferredWidth());
 		assertEquals(width(rowTable.getCellRenderer(0, 0), rowTable, "Row number 3") + 2,
 				rowTable.getColumnModel().getColumn(0).getPreferredWidth());
+
+		this.table.moveColumn(0, 2);
+		this.table.setupAllColumnsPreferredWidths();
+		assertEquals(width(cells, this.table, "a much longer cell value") + 2,
+				this.table.getColumnModel().getColumn(2).getPreferredWidth());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.FileNotFoundException;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -150,13 +151,16 @@ class BuilderLoaderTest {
     }
 
     /**
-     * A malformed document returns false and keeps the exception.
+     * A malformed document, or a resource that is not on the class path, returns false and keeps
+     * the exception.
      */
     @Test
     void malformedDocumentFails() {
         final BuilderLoader loader = new BuilderLoader();
         assertFalse(loader.load("<root><name></root>", factory));
         assertTrue(loader.getException() instanceof SAXParseException);
+        assertFalse(loader.loadFromResource(getClass(), "net/welnotor/utils/missing.xml", factory));
+        assertTrue(loader.getException() instanceof FileNotFoundException);
     }
 
     /**
