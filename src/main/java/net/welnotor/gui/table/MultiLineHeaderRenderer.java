@@ -37,7 +37,7 @@ public final class MultiLineHeaderRenderer implements TableCellRenderer {
 				row, column);
 		this.area.setBorder(oldRenderer.getBorder());
 		this.area.setBackground(oldRenderer.getBackground());
-		this.area.setAlignmentX(0.5F); // .CENTER_ALIGNMENT
+		this.area.setAlignmentX(Component.CENTER_ALIGNMENT);
 		// The header value must be a String or null, or this cast throws.
 		this.area.setText((String) value);
 		// The same text area is reused and returned for every header cell.
