@@ -85,12 +85,12 @@ public abstract class XMLLoader implements ContentHandler, EntityResolver {
 
   /**
    * Load from a character string.
-   * @param limitsString The string to load the information from.
+   * @param xmlString The string to load the information from.
    * @return true if the load was successful
    */
-  public final boolean load(String limitsString) {
+  public final boolean load(String xmlString) {
     // The argument is XML text itself, not a file name.
-    return load(new InputSource(new StringReader(limitsString)));
+    return load(new InputSource(new StringReader(xmlString)));
   }
 
   /**

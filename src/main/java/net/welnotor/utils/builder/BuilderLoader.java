@@ -105,12 +105,12 @@ public final class BuilderLoader implements ContentHandler, EntityResolver {
     /**
      * Load a given string. Will be parsed as if it was an XML file
      *
-     * @param limitsString String to load
+     * @param xmlString String to load
      * @param builderFactory Object used to create new builders
      * @return true if loading was successful, otherwise false and saves the exception
      */
-    public boolean load(final String limitsString, final BuilderFactory builderFactory) {
-        return (load(new InputSource(new StringReader(limitsString)), builderFactory));
+    public boolean load(final String xmlString, final BuilderFactory builderFactory) {
+        return (load(new InputSource(new StringReader(xmlString)), builderFactory));
     }
 
     /**

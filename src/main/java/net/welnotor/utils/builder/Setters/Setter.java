@@ -10,5 +10,5 @@ public interface Setter {
 	 * Implementations read the first argument as the raw value text and convert it to the field's
 	 * type.
 	 */
-	public void setValue(String name, Field field, ItemWithProperties valueItem) throws IllegalArgumentException, IllegalAccessException;
+	public void setValue(String valueString, Field field, ItemWithProperties valueItem) throws IllegalArgumentException, IllegalAccessException;
 }
